@@ -1,0 +1,9 @@
+package com.telteren.paysdk.entry;
+
+public class InstanceEntry {
+	private String sdkType;
+
+	public InstanceEntry(String sdkType) {
+		this.sdkType = sdkType;
+	}
+}

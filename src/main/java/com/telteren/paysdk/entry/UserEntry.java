@@ -1,0 +1,4 @@
+package com.telteren.paysdk.entry;
+
+public class UserEntry extends BaseEntry {
+}
