@@ -3,7 +3,7 @@ package com.telteren.paysdk.config;
 public class ConstantInfo {
 
 	public static final int SDK_VERSION = 1;// SDK版本号
-	public static final String HOST = "http://203.0.113.1";// 主机地址
+	public static final String HOST = System.getProperty("paysdk.host", "http://203.0.113.1");// 主机地址
 	public static final String URL_USER_REGIST = "/payment/api/user_regist.htm";// 自动注册
 	public static final String URL_USER_ACTION = "/payment/api/user_action.htm";// 用户操作
 	public static final String URL_PAY_UPLOAD = "/payment/api/create_order.htm";// 上传订单信息
