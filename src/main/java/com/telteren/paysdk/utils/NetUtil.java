@@ -8,8 +8,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,7 @@ public class NetUtil {
 	
 	public static String downloadJsonString(String url) {
 		String json = null;
+		InputStream inStream = null;
 		
 		try {
 			URL urlt = new URL(url);
@@ -68,7 +71,7 @@ public class NetUtil {
 			connection.setConnectTimeout(2000); // 请求超时2秒
 			connection.setReadTimeout(2000); // 读取超时2秒
 			
-			InputStream inStream = connection.getInputStream();
+			inStream = connection.getInputStream();
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[2048];
 			int len = 0;
@@ -82,15 +85,25 @@ public class NetUtil {
 			outStream.close();
 			
 			json = new String(data);
-		} catch (Exception e) {} 
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		return json;
 	}
 	
 	public static String sendGet(String url, Map<String, String> params) {
 		String resultStr = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(getGetUri(url, params));
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -99,6 +112,8 @@ public class NetUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		
@@ -163,7 +178,7 @@ public class NetUtil {
              char[] tmp = new char[length];   
              int count = 0 ;
              
-             while ((count = isr.read(tmp, 0, length - 1)) > 0) {    
+             while ((count = isr.read(tmp, 0, length)) > 0) {    
             	 result.append(tmp, 0, count);
              }
              }    
@@ -179,6 +194,7 @@ public class NetUtil {
                     e.printStackTrace();    
                }    
           }    
+    	   client.getConnectionManager().shutdown();
           }
        
        String tag = "";
@@ -214,6 +230,8 @@ public class NetUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return resultStr;
@@ -227,7 +245,7 @@ public class NetUtil {
 	 * @param params
 	 * 			提交的参数
 	 * */
-	private static String getGetUri(String url, Map<String, String> params) {
+	private static String getGetUri(String url, Map<String, String> params) throws UnsupportedEncodingException {
 		StringBuilder sbuArgs = new StringBuilder();
 		sbuArgs.append(url);
 		//判断是否有提交的参数
@@ -237,7 +255,7 @@ public class NetUtil {
 			for (String key : keys) {
 				sbuArgs.append(key);
 				sbuArgs.append("=");
-				sbuArgs.append(params.get(key));
+				sbuArgs.append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
 				sbuArgs.append("&");
 			}
 			

@@ -179,6 +179,8 @@ public class FqhxSDKManagerTest {
 	public void openAppCountIsCounted() throws Exception {
 		manager.openAppCount(activity, "app1");
 		await(() -> PayServer.opens.getOrDefault("app1", 0) == 1);
+		manager.openAppCount(activity, "破晓 LOL");
+		await(() -> PayServer.opens.getOrDefault("破晓 LOL", 0) == 1);
 	}
 
 	@Test
