@@ -95,7 +95,7 @@ public class LolActivity extends Cocos2dxActivity {
 		}
 	}
 
-	private class shakeLitener implements ShakeListener.OnShakeListener {
+	private class MyShakeListener implements ShakeListener.OnShakeListener {
 
 		@Override
 		public void onShake() {
@@ -112,17 +112,17 @@ public class LolActivity extends Cocos2dxActivity {
 
 		@Override
 		public void onPay(boolean type, PaybackResult result) {
-			Message msg1 = new Message();
-			msg1.what = 2001;
+			Message msg = new Message();
+			msg.what = 2001;
 
 			if (type) {
 				// 支付成功
-				msg1.arg1 = 0;
+				msg.arg1 = 0;
 			} else {
 				// 支付失败
-				msg1.arg1 = 1;
+				msg.arg1 = 1;
 			}
-			ExJniHelper.getHandler().sendMessage(msg1);
+			ExJniHelper.getHandler().sendMessage(msg);
 		}
 
 		@Override
@@ -162,15 +162,15 @@ public class LolActivity extends Cocos2dxActivity {
 		mUpdateManager = new UpdateManager(this);
 
 		String path = getFilesDir().getAbsolutePath();
-		String unZipSoNmae = mUpdateManager.getUnZipSoFileName();
-		int apkVersion = Config.newInstance(mContext).getVersion();
+		String unZipSoName = mUpdateManager.getUnZipSoFileName();
+		int soVersion = Config.newInstance(mContext).getVersion();
 		int downVersion = mUpdateManager.getDownVersion();
 		int iniVersion = getIniVersion();
 
 		System.out.println("apk版本：" + iniVersion + "更新资源版本：" + downVersion
-				+ "so内版本：" + apkVersion);
+				+ "so内版本：" + soVersion);
 
-		if (apkVersion != downVersion) {// 版本不一致,删除以前的所有文件
+		if (soVersion != downVersion) {// 版本不一致,删除以前的所有文件
 			ExJniHelper.delAllFile(mUpdateManager.getUnZipPath());
 			deleteAllSo();
 		} else {
@@ -180,7 +180,7 @@ public class LolActivity extends Cocos2dxActivity {
 			}
 		}
 
-		File unZipSo = new File(unZipSoNmae);
+		File unZipSo = new File(unZipSoName);
 		if (unZipSo.exists()) {
 			mUpdateManager.copySoFile();
 		}
@@ -200,7 +200,7 @@ public class LolActivity extends Cocos2dxActivity {
 
 		super.onCreate(savedInstanceState);
 		ExJniHelper.init(this);
-		ExJniHelper.initShakeListener(new shakeLitener());
+		ExJniHelper.initShakeListener(new MyShakeListener());
 		ExJniHelper.initHandler(new MyHandler());
 
 		// 保持屏幕常亮
@@ -227,7 +227,7 @@ public class LolActivity extends Cocos2dxActivity {
 	}
 
 	public String getFromAssets(String fileName) {
-		String Result = "";
+		String result = "";
 		InputStreamReader inputReader = null;
 		BufferedReader bufReader = null;
 		InputStream is = null;
@@ -240,7 +240,7 @@ public class LolActivity extends Cocos2dxActivity {
 			StringBuilder builder = new StringBuilder();
 			while ((line = bufReader.readLine()) != null)
 				builder.append(line);
-			Result = builder.toString();
+			result = builder.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -259,7 +259,7 @@ public class LolActivity extends Cocos2dxActivity {
 				}
 			}
 		}
-		return Result;
+		return result;
 	}
 
 	/**

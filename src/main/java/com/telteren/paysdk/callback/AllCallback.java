@@ -6,11 +6,11 @@ import com.telteren.paysdk.entry.QuerybackResult;
 
 public interface AllCallback {
 
-	public void onInit(boolean isSuccessd);
+	public void onInit(boolean isSuccess);
 
-	public void onPay(boolean isSuccessd, PaybackResult payback);
+	public void onPay(boolean isSuccess, PaybackResult payback);
 
-	public void onLogin(boolean isSuccessd, LoginResult result);
+	public void onLogin(boolean isSuccess, LoginResult result);
 
-	public void onQuery(boolean isSuccessd, QuerybackResult result);
+	public void onQuery(boolean isSuccess, QuerybackResult result);
 }

@@ -23,9 +23,9 @@ public class Settings {
 	}
 
 	public void putRegist(boolean value) {
-		SharedPreferences.Editor either = sp.edit();
-		either.putBoolean("regist", value);
-		either.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean("regist", value);
+		editor.commit();
 	}
 
 	public boolean isRegist() {

@@ -13,7 +13,7 @@ public class SDKFactory {
 	private SDKFactory() {
 	}
 
-	public static BaseSDK createSDK(Context context, InstanceEntry instanceEntery) {
+	public static BaseSDK createSDK(Context context, InstanceEntry instanceEntry) {
 		return new SDKAdapterManager();
 	}
 }

@@ -27,14 +27,14 @@ public class FqhxSDKManager {
 	private ThirdPartySDKManager mThirdPartyManager;
 	private static FqhxSDKManager instance = null;
 
-	private FqhxSDKManager(Context context, InstanceEntry instanceEntery) {
+	private FqhxSDKManager(Context context, InstanceEntry instanceEntry) {
 		Context _context = context;
 		if (_context != _context.getApplicationContext()) {
 			_context = _context.getApplicationContext();
 		}
 		this.mTaskManager = TaskManager.newInstance();
 		this.mSettings = Settings.newInstance(_context);
-		this.mThirdPartyManager = new ThirdPartySDKManager(_context, instanceEntery);
+		this.mThirdPartyManager = new ThirdPartySDKManager(_context, instanceEntry);
 	}
 
 	public void init(Activity context, InitEntry init, AllCallback callBack) {
@@ -53,10 +53,10 @@ public class FqhxSDKManager {
 		mThirdPartyManager.query(context, query, callBack);
 	}
 
-	public static FqhxSDKManager newInstance(Context context, InstanceEntry instanceEntery) {
+	public static FqhxSDKManager newInstance(Context context, InstanceEntry instanceEntry) {
 		synchronized (TAG) {
 			if (instance == null) {
-				instance = new FqhxSDKManager(context, instanceEntery);
+				instance = new FqhxSDKManager(context, instanceEntry);
 			}
 		}
 		return instance;
@@ -64,11 +64,11 @@ public class FqhxSDKManager {
 
 	public void exit(Activity context) {
 		if (mTaskManager != null) {
-			mTaskManager.onDestory();
+			mTaskManager.onDestroy();
 			mTaskManager = null;
 		}
 		if (mThirdPartyManager != null) {
-			mThirdPartyManager.onDestory(context);
+			mThirdPartyManager.onDestroy(context);
 			mThirdPartyManager = null;
 		}
 		instance = null;

@@ -26,7 +26,7 @@ public class TaskManager {
 			mExecutorService.execute(command);
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		if (mExecutorService != null) {
 			mExecutorService.shutdown();
 			mExecutorService = null;

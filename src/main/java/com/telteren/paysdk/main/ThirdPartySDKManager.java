@@ -17,11 +17,11 @@ public class ThirdPartySDKManager {
 	public static final String TAG = "ThirdPartySDKManager";
 	private BaseSDK mBaseSdk;
 
-	public ThirdPartySDKManager(Context context, InstanceEntry instanceEntery) {
-		mBaseSdk = SDKFactory.createSDK(context, instanceEntery);
+	public ThirdPartySDKManager(Context context, InstanceEntry instanceEntry) {
+		mBaseSdk = SDKFactory.createSDK(context, instanceEntry);
 	}
 
-	public void onDestory(Activity context) {
+	public void onDestroy(Activity context) {
 		if (mBaseSdk != null) {
 			mBaseSdk.quit(context);
 			mBaseSdk = null;

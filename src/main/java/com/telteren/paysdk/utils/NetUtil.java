@@ -197,12 +197,12 @@ public class NetUtil {
     	   client.getConnectionManager().shutdown();
           }
        
-       String tag = "";
+       String resultStr = "";
        if (result != null) {
-    	   tag =  result.toString();
+    	   resultStr =  result.toString();
        }
 			
-		return tag;
+		return resultStr;
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public class UrlUtil {
 	
 	public static String getUrl(String requestAddr, Map<String, String> params) {
 		StringBuilder sbApiUrl = new StringBuilder();
-		String url0 = null;
+		String url = null;
 		sbApiUrl.append("http://203.0.113.10").append(requestAddr).append("?");	
 		Set<Entry<String, String>> entryParams = params.entrySet();
 		for (Entry<String, String> element : entryParams) {
@@ -28,13 +28,13 @@ public class UrlUtil {
 		}
 		
 		//去掉字符串尾部的&
-		url0 = sbApiUrl.toString();
-		url0 = url0.substring(0, sbApiUrl.length() - 1);
+		url = sbApiUrl.toString();
+		url = url.substring(0, sbApiUrl.length() - 1);
 		sbApiUrl.delete(0, sbApiUrl.length());
 		
-		url0 = url0.replace(" ", "%20");
-		LogUtil.i(TAG, (new StringBuilder()).append("get url:").append(url0).toString());
+		url = url.replace(" ", "%20");
+		LogUtil.i(TAG, (new StringBuilder()).append("get url:").append(url).toString());
 		
-		return url0;
+		return url;
 	}
 }
