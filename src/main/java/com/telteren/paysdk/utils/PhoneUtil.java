@@ -53,16 +53,16 @@ public class PhoneUtil {
     }
     
     public static String getMobileOperatorsNum(Context context) {
-    	String IMSI = getImsi(context) ;
+    	String imsi = getImsi(context) ;
 		String operatorNum = "N/A" ;
 		 
 		try {
-			if ("".equals(IMSI)) {
+			if ("".equals(imsi)) {
 				operatorNum = "N/A";
 			}
 			else {
-				if (IMSI.length() > 5) {
-					operatorNum = IMSI.substring(0, 5);
+				if (imsi.length() > 5) {
+					operatorNum = imsi.substring(0, 5);
 				}
 			}
 		} catch (Exception e) {}
