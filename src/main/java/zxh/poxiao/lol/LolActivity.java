@@ -61,10 +61,8 @@ public class LolActivity extends Cocos2dxActivity {
 			}
 			case 1001: {// 支付
 				PayEntry entry = new PayEntry();
-				entry.setAmount(new StringBuilder(String.valueOf(msg.arg1))
-						.toString());
-				entry.setPrice(new StringBuilder(String.valueOf(msg.arg1))
-						.toString());
+				entry.setAmount(String.valueOf(msg.arg1));
+				entry.setPrice(String.valueOf(msg.arg1));
 				entry.setCount("1"); // 道具数量
 				entry.setDecs("钻石"); // 道具描述
 				entry.setGameName("LOL传奇"); // 游戏名称

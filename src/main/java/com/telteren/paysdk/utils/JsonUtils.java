@@ -27,8 +27,7 @@ public class JsonUtils {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject != null) {
-                Integer code;
-                code = jsonObject.getInt("code");
+                Integer code = jsonObject.getInt("code");
                 if (code == null) {
                     result.setCode("3");
                 } else if (code.intValue() != 0) {
@@ -43,12 +42,9 @@ public class JsonUtils {
                     result.setAccountid(jsonObject.getString("accountid"));
                     result.setUserNick(jsonObject.getString("username"));
                     result.setPassword(jsonObject.getString("password"));
-                    String value = jsonObject.getString("sessionid");
-                    result.setSessionid(value);
-                    value = jsonObject.getString("token");
-                    result.setToken(value);
-                    value = jsonObject.getString("userid");
-                    result.setUserid(value);
+                    result.setSessionid(jsonObject.getString("sessionid"));
+                    result.setToken(jsonObject.getString("token"));
+                    result.setUserid(jsonObject.getString("userid"));
                 }
             }
         } catch (Exception e) {

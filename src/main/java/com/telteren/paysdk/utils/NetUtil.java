@@ -19,6 +19,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -107,7 +108,7 @@ public class NetUtil {
 			HttpGet httpGet = new HttpGet(getGetUri(url, params));
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			int code = httpResponse.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				resultStr = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}
 		} catch (Exception e) {
@@ -130,7 +131,7 @@ public class NetUtil {
        
        //请求客户端
        DefaultHttpClient client = new DefaultHttpClient(httpClientParams);
-       LogUtil.i(TAG, (new StringBuilder()).append("url:").append(url).toString());
+       LogUtil.i(TAG, "url:" + url);
        HttpPost httpPost = new HttpPost(url);
        
        httpPost.setHeader(             /*设置请求头*/  
@@ -163,12 +164,12 @@ public class NetUtil {
        
        HttpResponse response = client.execute(httpPost);   
        int statuscode = response.getStatusLine().getStatusCode();
-       LogUtil.i(TAG, (new StringBuilder()).append("statuscode = ").append(statuscode).toString());
+       LogUtil.i(TAG, "statuscode = " + statuscode);
        
-       if (statuscode == 200) {
+       if (statuscode == HttpStatus.SC_OK) {
              HttpEntity entity = response.getEntity();  
              int length = (int) entity.getContentLength() ;  
-             LogUtil.i(TAG, (new StringBuilder()).append("length-->").append(length).toString());
+             LogUtil.i(TAG, "length-->" + length);
              if (length <= 0) {  
             	 length = 10000 ;  
              }
@@ -183,7 +184,7 @@ public class NetUtil {
              }
              }    
        
-       LogUtil.i(TAG, (new StringBuilder()).append("stringBuffer = ").append(result).toString());
+       LogUtil.i(TAG, "stringBuffer = " + result);
        } catch(Exception e) {    
     	   e.printStackTrace();    
        } finally {    
@@ -225,7 +226,7 @@ public class NetUtil {
 			httpPost.setEntity(se);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int code = httpResponse.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				resultStr = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}
 		} catch (Exception e) {
@@ -263,7 +264,7 @@ public class NetUtil {
 			
 		}
 		String uri = sbuArgs.toString();
-		LogUtil.i(TAG, (new StringBuilder()).append("uri:").append(uri).toString());
+		LogUtil.i(TAG, "uri:" + uri);
 		
 		return uri;
 	}

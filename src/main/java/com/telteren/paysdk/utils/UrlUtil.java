@@ -18,8 +18,7 @@ public class UrlUtil {
 			sbApiUrl.append(element.getKey());
 			sbApiUrl.append("=");
 			try {
-				String str = element.getValue();
-				sbApiUrl.append(URLEncoder.encode(str, "utf-8"));
+				sbApiUrl.append(URLEncoder.encode(element.getValue(), "utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -33,7 +32,7 @@ public class UrlUtil {
 		sbApiUrl.delete(0, sbApiUrl.length());
 		
 		url = url.replace(" ", "%20");
-		LogUtil.i(TAG, (new StringBuilder()).append("get url:").append(url).toString());
+		LogUtil.i(TAG, "get url:" + url);
 		
 		return url;
 	}
